@@ -48,6 +48,7 @@ public class MyTextSwitcher extends TextSwitcher {
 		this.showNext();
 	}
 
+	int maxPage=0;
 	public void setMaxPage(int f){
 		maxPage=f;
 	}
