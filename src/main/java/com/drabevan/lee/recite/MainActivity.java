@@ -88,9 +88,13 @@ public class MainActivity extends Activity {
 	           		startflag = false;
 	            } else{
 	            	// gotoText holds whole seconds to seek to, and the timer keeps it in step with
-	            	// playback.
+	            	// playback. An empty field starts from 0.
 	            	EditText gotoText = (EditText) findViewById(R.id.gotoText);
-	        		int step = Integer.parseInt(gotoText.getText().toString());
+	        		int step = 0;
+	        		try {
+	        			step = Integer.parseInt(gotoText.getText().toString());
+	        		} catch (NumberFormatException e) {
+	        		}
 	        		mp.seekTo(step*1000);
 	        		mp.start();
 	        		mp.setLooping(true);
@@ -265,10 +269,21 @@ public class MainActivity extends Activity {
 		alertFont = builderFont.create();
 	}
 
+	/**
+	 * A restart through the menu or a new configuration must not leave the chant playing.
+	 */
+	@Override
+	protected void onDestroy() {
+		if(mp != null){
+			mp.release();
+			mp = null;
+		}
+		super.onDestroy();
+	}
+
 	private void readRecite() {
 		AssetManager am = getAssets();
-		try {
-			InputStream is = am.open("Recite.txt");
+		try (InputStream is = am.open("Recite.txt")) {
 			textAll = loadTextFile(is);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -277,8 +292,7 @@ public class MainActivity extends Activity {
 
 	private void readReciteTimer() {
 		AssetManager am = getAssets();
-		try {
-			InputStream is = am.open("ReciteTimer.txt");
+		try (InputStream is = am.open("ReciteTimer.txt")) {
 			lineAll = loadTextFile(is);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -578,10 +592,11 @@ public class MainActivity extends Activity {
 	private int autoTsec = 0, csec = 0, cmin = 0, chour = 0;
 	/**
 	 * Ticks every 100 ms and does its work on the UI thread. It stops itself as soon as the player
-	 * is not playing, so a new Timer is made for each start.
+	 * is not playing or released, so a new Timer is made for each start.
 	 */
 	public void setAutoCounter(){
 		timer = new Timer();		
+		final Timer thisTimer = timer;
 		timer.scheduleAtFixedRate(new TimerTask(){
 			int chk = -1;
 			int idx = 0;
@@ -609,8 +624,8 @@ public class MainActivity extends Activity {
 				    	    	}
 				    	    });
 					    }else{
-					    	timer.cancel();
-					    	timer.purge();
+					    	thisTimer.cancel();
+					    	thisTimer.purge();
 	                	}
 					}
 				});

@@ -127,7 +127,7 @@ public class MyText extends TextView {
 		int sPhonetic=0;
 			
 	    for(int i=0;i<text.length();i++){
-	    	String mTxt=(String) text.subSequence(i, i+1);
+	    	String mTxt=text.subSequence(i, i+1).toString();
 	    	// Each opening mark switches to another typeface and its closing mark restores tf.
 	    	// Marks do not advance y.
 	    	if(mTxt.equals("{")){

@@ -262,7 +262,7 @@ private void drawTxt(int vWidth,int vHeight,int thisWord,int wordSpace,
 		
 		  for(int i=0;i<UTF.length();i++){
 		  
-	    	mTxt = (String) UTF.subSequence(i, i+1);
+	    	mTxt = UTF.subSequence(i, i+1).toString();
 
 	    	if(mTxt.equals("{")){
 	    		if(Phonetic==1)

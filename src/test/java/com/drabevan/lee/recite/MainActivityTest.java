@@ -5,10 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
+import android.text.SpannableString;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.Button;
@@ -45,9 +50,10 @@ public class MainActivityTest {
 		return follow(new Intent(Intent.ACTION_MAIN));
 	}
 
-	/** The menu finished this MainActivity and started LogoActivity; follow it to the next one. */
+	/** The menu finished this MainActivity and started LogoActivity; destroy it and follow to the next one. */
 	private static MainActivity restart(MainActivity main) {
 		assertTrue(main.isFinishing());
+		new Instrumentation().callActivityOnDestroy(main);
 		Intent toLogo = shadowOf(main).getNextStartedActivity();
 		assertEquals(LogoActivity.class.getName(), toLogo.getComponent().getClassName());
 		return follow(toLogo);
@@ -104,6 +110,14 @@ public class MainActivityTest {
 		assertEquals(90, main.findViewById(R.id.bottom_zone).getLayoutParams().height);
 		System.out.println("LogoActivity -> MainActivity: " + page.SectionStr + " (" + (page.pageCnt + 1) + "/"
 				+ (page.maxPage + 1) + ") " + page.getText());
+
+		// Styled text draws too, in the page view and in its older twin.
+		Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
+		page.setText(new SpannableString(page.getText()));
+		page.draw(canvas);
+		MyText twin = new MyText(main);
+		twin.setText(new SpannableString("@開卷第一＃清晨"));
+		twin.draw(canvas);
 	}
 
 	@Test
@@ -170,6 +184,9 @@ public class MainActivityTest {
 		assertEquals(18, shown(main).changeFont);
 		assertEquals(4, main.maxPage);
 
+		// D-pad down leaves the chant playing; the restart releases it with its timer.
+		main.findViewById(R.id.PrayToBuddha).performClick();
+		MediaPlayer playing = main.mp;
 		key(main, KeyEvent.KEYCODE_DPAD_DOWN);
 		shadowOf(main.alertFont).clickOnItem(0);
 		assertEquals("隱藏播放區", ShadowToast.getTextOfLatestToast());
@@ -177,6 +194,8 @@ public class MainActivityTest {
 		main = restart(main);
 		assertEquals(0, main.findViewById(R.id.bottom_zone).getLayoutParams().height);
 		assertEquals(430, main.vHeight);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
+		tick();
 
 		key(main, KeyEvent.KEYCODE_DPAD_DOWN);
 		shadowOf(main.alertFont).clickOnItem(1);
@@ -226,6 +245,15 @@ public class MainActivityTest {
 		ShadowLooper.idleMainLooper();
 		assertTrue(main.mp.isPlaying());
 		assertEquals(3, main.mp.getCurrentPosition() / 1000);
+		button.performClick();
+		tick();
+
+		// An empty field plays from the start.
+		gotoText.setText("");
+		button.performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(main.mp.isPlaying());
+		assertEquals(0, main.mp.getCurrentPosition() / 1000);
 		button.performClick();
 		tick();
 	}
