@@ -76,9 +76,9 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		tv = (TextView)findViewById(R.id.tvTimer);
+		tv = findViewById(R.id.tvTimer);
 		mp = MediaPlayer.create(this, R.raw.r08_60);
-		PTB = (Button)findViewById(R.id.PrayToBuddha);
+		PTB = findViewById(R.id.PrayToBuddha);
 		PTB.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -89,7 +89,7 @@ public class MainActivity extends Activity {
 	            } else{
 	            	// gotoText holds whole seconds to seek to, and the timer keeps it in step with
 	            	// playback. An empty field starts from 0.
-	            	EditText gotoText = (EditText) findViewById(R.id.gotoText);
+	            	EditText gotoText = findViewById(R.id.gotoText);
 	        		int step = 0;
 	        		try {
 	        			step = Integer.parseInt(gotoText.getText().toString());
@@ -116,7 +116,7 @@ public class MainActivity extends Activity {
 		this.getWindowManager().getDefaultDisplay().getMetrics(dMetrics);
 		vWidth = dMetrics.widthPixels;
 		if(bottom_zone == 0){
-			LinearLayout ST = (LinearLayout)findViewById(R.id.bottom_zone);
+			LinearLayout ST = findViewById(R.id.bottom_zone);
 			ViewGroup.LayoutParams layoutParams = ST.getLayoutParams();
 			layoutParams.height = 90;
 			ST.setLayoutParams(layoutParams);
@@ -124,13 +124,13 @@ public class MainActivity extends Activity {
 			// both cases.
 			vHeight = dMetrics.heightPixels - 40 - 90;
 		}else{
-			LinearLayout ST = (LinearLayout)findViewById(R.id.bottom_zone);
+			LinearLayout ST = findViewById(R.id.bottom_zone);
 			ViewGroup.LayoutParams layoutParams = ST.getLayoutParams();
 			layoutParams.height = 0;
 			ST.setLayoutParams(layoutParams);
 			vHeight = dMetrics.heightPixels - 40;
 		}
-		mSwitcher = (MyTextSwitcher) findViewById(R.id.textSwitcher);
+		mSwitcher = findViewById(R.id.textSwitcher);
 		// A black background takes precedence over the green one.
 		if(bColor == 1){
 			mSwitcher.setBackgroundColor(Color.BLACK);
@@ -602,7 +602,7 @@ public class MainActivity extends Activity {
 			int idx = 0;
 			int idy = 0;
 			String attr = "";
-			EditText pp = (EditText)findViewById(R.id.gotoText);
+			EditText pp = findViewById(R.id.gotoText);
 			@Override
 			public void run() {
 				runOnUiThread(new Runnable() {

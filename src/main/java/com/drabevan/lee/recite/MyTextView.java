@@ -250,7 +250,7 @@ private void drawTxt(int vWidth,int vHeight,int thisWord,int wordSpace,
 	boolean subFlag=false;
 	int sPhonetic =0;
 	
-		float top2 = (float) (thisWord/2);
+		float top2 = thisWord/2;
 		int top1 =Math.round(top2);
 		// A character fits while its baseline plus size stays at or above this.
 		int cutBottom = vHeight - Math.round(top2);
