@@ -713,7 +713,7 @@ public class MainActivity extends Activity {
 	 * The codes 1-8 map to separate keys. Code 3 stores a character count, not a page index.
 	 */
 	private void savePre(int p) {
-		SharedPreferences settings = getSharedPreferences("Recite001File", 0);
+		SharedPreferences settings = getSharedPreferences("Recite001File", MODE_PRIVATE);
 		if (p == 1) {
 			settings.edit().putInt("savePage", currentIndex).apply();
 		} else if (p == 2) {
@@ -734,7 +734,7 @@ public class MainActivity extends Activity {
 	}
 
 	private void readPre(int p) {
-		SharedPreferences settings = getSharedPreferences("Recite001File", 0);
+		SharedPreferences settings = getSharedPreferences("Recite001File", MODE_PRIVATE);
 		if (p == 1) {
 			currentIndex = settings.getInt("savePage", 0);
 		} else if (p == 2) {

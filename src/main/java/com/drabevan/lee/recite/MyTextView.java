@@ -78,8 +78,8 @@ public class MyTextView extends TextView {
 	public void setfColor(int f){
 		fColor=f;
 	}
-	int txtColor=0xFF888888;
-	int txtbColor=0xFF444444;
+	int txtColor=Color.GRAY;
+	int txtbColor=Color.DKGRAY;
 	
 	/**
 	 * c==1 means dark background, and fc picks the colours. Otherwise only txtColor changes, and
@@ -89,11 +89,11 @@ public class MyTextView extends TextView {
 		
 		if(c==1){
 			if(fc==1){
-				txtColor=0xFF888888;//正文顏色
-				txtbColor=0xFF444444;//水印
+				txtColor=Color.GRAY;//正文顏色
+				txtbColor=Color.DKGRAY;//水印
 			}else{
-				txtColor=0xFFFFFFFF;//正文顏色
-				txtbColor=0xFF888888;//水印
+				txtColor=Color.WHITE;//正文顏色
+				txtbColor=Color.GRAY;//水印
 			}
 		}else{// false(白底)   true(黑底)
 			txtColor=Color.BLACK;//正文顏色
