@@ -42,7 +42,7 @@ public class MainActivity extends Activity {
 	ArrayList<String> SectionShow = new ArrayList<String>();
 	ArrayList<String> LineList = new ArrayList<String>();
 	ArrayList<String> LineShow = new ArrayList<String>();
-	ArrayList<String> pageFastRow = new ArrayList<String>();
+	ArrayList<String> pageFirstRow = new ArrayList<String>();
 	List<Integer> pagelist = new ArrayList<Integer>();
 	List<Integer> sectlist = new ArrayList<Integer>();
 	float downX, downY, upX, upY;
@@ -116,18 +116,18 @@ public class MainActivity extends Activity {
 		this.getWindowManager().getDefaultDisplay().getMetrics(dMetrics);
 		vWidth = dMetrics.widthPixels;
 		if(bottom_zone == 0){
-			LinearLayout ST = findViewById(R.id.bottom_zone);
-			ViewGroup.LayoutParams layoutParams = ST.getLayoutParams();
+			LinearLayout zoneLayout = findViewById(R.id.bottom_zone);
+			ViewGroup.LayoutParams layoutParams = zoneLayout.getLayoutParams();
 			layoutParams.height = 90;
-			ST.setLayoutParams(layoutParams);
+			zoneLayout.setLayoutParams(layoutParams);
 			// 90 px is reserved for the bottom zone when it is shown. The 40 px is taken off in
 			// both cases.
 			vHeight = dMetrics.heightPixels - 40 - 90;
 		}else{
-			LinearLayout ST = findViewById(R.id.bottom_zone);
-			ViewGroup.LayoutParams layoutParams = ST.getLayoutParams();
+			LinearLayout zoneLayout = findViewById(R.id.bottom_zone);
+			ViewGroup.LayoutParams layoutParams = zoneLayout.getLayoutParams();
 			layoutParams.height = 0;
-			ST.setLayoutParams(layoutParams);
+			zoneLayout.setLayoutParams(layoutParams);
 			vHeight = dMetrics.heightPixels - 40;
 		}
 		mSwitcher = findViewById(R.id.textSwitcher);
@@ -195,63 +195,63 @@ public class MainActivity extends Activity {
 		});
 		alert = builder.create();
 
-		final CharSequence[] photo = { "隱藏播放區", "切換暗字", "切換背景", "切換注音", "大大", "大中",
+		final CharSequence[] menuItems = { "隱藏播放區", "切換暗字", "切換背景", "切換注音", "大大", "大中",
 				"大小", "中大", "中中", "中小", "小大", "小中", "小小" };
 		AlertDialog.Builder builderFont = new AlertDialog.Builder(this);
 		builderFont.setTitle("功能選單");
-		builderFont.setItems(photo, new DialogInterface.OnClickListener() {
+		builderFont.setItems(menuItems, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				String Msg = "";
-				if (photo[which] == "隱藏播放區") {
+				if (menuItems[which] == "隱藏播放區") {
 					Msg = "隱藏播放區";
 					changBottomZone();
-				}else if (photo[which] == "切換暗字") {
+				}else if (menuItems[which] == "切換暗字") {
 					Msg = "切換暗字";
 					changFColor();
-				}else if (photo[which] == "切換背景") {
+				}else if (menuItems[which] == "切換背景") {
 					Msg = "切換背景";
 					changColor();
-				}else if (photo[which] == "切換注音") {
+				}else if (menuItems[which] == "切換注音") {
 					Msg = "切換注音";
 					changPhonetic();
-				} else if (photo[which] == "大大") {
+				} else if (menuItems[which] == "大大") {
 					// The font sizes run from 15 to 39 in steps of 3.
 					changeFont = 15;
 					savePre(4);
-					Msg = "字體：" + photo[which];
-				} else if (photo[which] == "大中") {
+					Msg = "字體：" + menuItems[which];
+				} else if (menuItems[which] == "大中") {
 					changeFont = 18;
 					savePre(4);
-					Msg = "字體：" + photo[which];
-				} else if (photo[which] == "大小") {
+					Msg = "字體：" + menuItems[which];
+				} else if (menuItems[which] == "大小") {
 					changeFont = 21;
 					savePre(4);
-					Msg = "字體：" + photo[which];
-				} else if (photo[which] == "中大") {
+					Msg = "字體：" + menuItems[which];
+				} else if (menuItems[which] == "中大") {
 					changeFont = 24;
 					savePre(4);
-					Msg = "字體：" + photo[which];
-				} else if (photo[which] == "中中") {
+					Msg = "字體：" + menuItems[which];
+				} else if (menuItems[which] == "中中") {
 					changeFont = 27;
 					savePre(4);
-					Msg = "字體：" + photo[which];
-				} else if (photo[which] == "中小") {
+					Msg = "字體：" + menuItems[which];
+				} else if (menuItems[which] == "中小") {
 					changeFont = 30;
 					savePre(4);
-					Msg = "字體：" + photo[which];
-				} else if (photo[which] == "小大") {
+					Msg = "字體：" + menuItems[which];
+				} else if (menuItems[which] == "小大") {
 					changeFont = 33;
 					savePre(4);
-					Msg = "字體：" + photo[which];
-				} else if (photo[which] == "小中") {
+					Msg = "字體：" + menuItems[which];
+				} else if (menuItems[which] == "小中") {
 					changeFont = 36;
 					savePre(4);
-					Msg = "字體：" + photo[which];
-				} else if (photo[which] == "小小") {
+					Msg = "字體：" + menuItems[which];
+				} else if (menuItems[which] == "小小") {
 					changeFont = 39;
 					savePre(4);
-					Msg = "字體：" + photo[which];
+					Msg = "字體：" + menuItems[which];
 				}
 				Toast.makeText(getApplicationContext(), Msg,
 						Toast.LENGTH_SHORT).show();
@@ -351,11 +351,11 @@ public class MainActivity extends Activity {
 		int tolLen = 0;
 		int needWarp = 0;
 		int needIndent = 0;
-		int toolMany = 0;
+		int sectionCount = 0;
 		int inSection = 0;
-		int fastRow = 0;
+		int firstRow = 0;
 		String textView = "";
-		String pageFast = "";
+		String pageFirst = "";
 		String SectionTxt = "";
 		String SectionTmp = "";
 		// Worked example, portrait 600x1000 at changeFont 15: fitCount 66, curLenCol (1000-132)/15
@@ -391,10 +391,10 @@ public class MainActivity extends Activity {
 			// A page is closed lazily, at the next character. The last page is therefore added
 			// after the loop, and only if it is not empty.
 			if (firstPoint < gw) {
-				if(pageFast.length() > 0){
-					pageFastRow.add(pageFast);
+				if(pageFirst.length() > 0){
+					pageFirstRow.add(pageFirst);
 				}else{
-					pageFastRow.add(" ");
+					pageFirstRow.add(" ");
 				}
 				txtlist.add(textView);
 				pages++;
@@ -402,10 +402,10 @@ public class MainActivity extends Activity {
 				SectionShow.add(SectionTmp);
 				firstPoint = backup;
 				textView = "";
-				pageFast = "";
+				pageFirst = "";
 				lines = 1;
 				firstLen = 1;
-				fastRow = 0;
+				firstRow = 0;
 			}
 			String next = (String) all.subSequence(i, i + 1);
 			// These markers pass through to the view unmeasured. '@' opens a section title, which
@@ -424,13 +424,13 @@ public class MainActivity extends Activity {
 				textView += next;
 			}else if (next.equals("@")) {
 				textView += next;
-				toolMany++;
+				sectionCount++;
 				inSection = 1;
 			}else if (next.equals("（")) {
 				firstPoint += oneIndent;
 				textView += next;
-				if(fastRow == 1){
-					pageFast += next;
+				if(firstRow == 1){
+					pageFirst += next;
 				}
 				maxCharInPage = curLenCol;
 				needIndent = 1;
@@ -442,8 +442,8 @@ public class MainActivity extends Activity {
 				}
 				maxCharInPage = Math.round(curLenCol / 2);
 				textView += next;
-				if(fastRow == 1){
-					pageFast += next;
+				if(firstRow == 1){
+					pageFirst += next;
 				}
 				needIndent = 0;
 			} else if (next.equals("＃")) {
@@ -480,21 +480,21 @@ public class MainActivity extends Activity {
 				curLen++;
 				LineShow.add(String.valueOf(pages));
 				
-				// pageFast collects the first row of the page. It is appended to the previous
+				// pageFirst collects the first row of the page. It is appended to the previous
 				// page's text after the loop.
-				if(firstLen == 1 || fastRow == 1){
-					if(fastRow == 1 && lines == 1 && pageFast.length() > 0){
-						fastRow = 0;
+				if(firstLen == 1 || firstRow == 1){
+					if(firstRow == 1 && lines == 1 && pageFirst.length() > 0){
+						firstRow = 0;
 					}else{
-						fastRow = 1;
+						firstRow = 1;
 					}
-					if(fastRow == 1 && needIndent == 0){
-						pageFast += next;
+					if(firstRow == 1 && needIndent == 0){
+						pageFirst += next;
 					}
 				}
 				if(inSection == 1){
 					SectionTxt += next;
-					if(sectlist.size() < toolMany){
+					if(sectlist.size() < sectionCount){
 						sectlist.add(pages);
 					}
 				}
@@ -519,8 +519,8 @@ public class MainActivity extends Activity {
 			}
 		}
 		
-		if(pageFast.length() > 0){
-			pageFastRow.add(pageFast);
+		if(pageFirst.length() > 0){
+			pageFirstRow.add(pageFirst);
 		}
 		if(textView.length() > 0){
 			txtlist.add(textView);			
@@ -535,7 +535,7 @@ public class MainActivity extends Activity {
 			String Mtxt = txtlist.get(i);
 			String page = "";
 			try{	
-				page = pageFastRow.get(i+1);
+				page = pageFirstRow.get(i+1);
 			}catch(IndexOutOfBoundsException e){
 			}
 			txtlist.remove(i);
@@ -602,7 +602,7 @@ public class MainActivity extends Activity {
 			int idx = 0;
 			int idy = 0;
 			String attr = "";
-			EditText pp = findViewById(R.id.gotoText);
+			EditText gotoText = findViewById(R.id.gotoText);
 			@Override
 			public void run() {
 				runOnUiThread(new Runnable() {
@@ -613,14 +613,14 @@ public class MainActivity extends Activity {
 					    		@Override
 					    		public void run() {
 				    	    		int counter = mp.getCurrentPosition();
-				    	    		int tt = Math.round(mp.getDuration()/1000);
+				    	    		int duration = Math.round(mp.getDuration()/1000);
 				    	    		// counter/1000 is integer division, so 1999 ms shows as 1.
 				    	    		// Writing it into gotoText lets the next play resume from the
 				    	    		// last shown second.
 				    	    		int sec = Math.round(counter/1000);
 				    	    		
-				    	    		tv.setText(String.valueOf(tt) + " : " + String.valueOf(sec));
-				    	    		pp.setText(String.valueOf(sec));
+				    	    		tv.setText(String.valueOf(duration) + " : " + String.valueOf(sec));
+				    	    		gotoText.setText(String.valueOf(sec));
 				    	    	}
 				    	    });
 					    }else{
@@ -689,12 +689,12 @@ public class MainActivity extends Activity {
 	}
 
 	private void prevPage(String attr) {
-		Animation slide_in = AnimationUtils.loadAnimation(this,
+		Animation fade_in = AnimationUtils.loadAnimation(this,
 				android.R.anim.fade_in);
-		Animation slide_out = AnimationUtils.loadAnimation(this,
+		Animation fade_out = AnimationUtils.loadAnimation(this,
 				android.R.anim.fade_out);
-		mSwitcher.setInAnimation(slide_in);
-		mSwitcher.setOutAnimation(slide_out);
+		mSwitcher.setInAnimation(fade_in);
+		mSwitcher.setOutAnimation(fade_out);
 		currentIndex--;
 		if (currentIndex < 0) {
 			currentIndex = maxPage;
@@ -775,8 +775,8 @@ public class MainActivity extends Activity {
 			// This is the angle from horizontal in degrees, with above 45 counting as vertical.
 			// For a tap c is 0, asin gives NaN and Math.round(NaN) is 0, so no swipe branch
 			// matches.
-			int sin = Math.round((float) (Math.asin(diffY/c)/Math.PI*180));
-			if(upY < downY && sin > 45){
+			int angle = Math.round((float) (Math.asin(diffY/c)/Math.PI*180));
+			if(upY < downY && angle > 45){
 				// Two consecutive upward swipes open the section dialog, and two downward swipes
 				// pause playback and open the menu. Any other gesture resets both counts.
 				if(upCount > 0){
@@ -786,7 +786,7 @@ public class MainActivity extends Activity {
 					upCount++;
 				}
 				downCount = 0;
-			}else if(upY > downY && sin > 45){
+			}else if(upY > downY && angle > 45){
 				if(downCount > 0){
 					if(mp.isPlaying()){
 		                mp.pause();
@@ -798,14 +798,14 @@ public class MainActivity extends Activity {
 					downCount++;
 				}
 				upCount = 0;
-			}else if(upX < downX && sin <= 45){
+			}else if(upX < downX && angle <= 45){
 				if(mDirection != EAST){
 					mNextDirection = WEST;
 				}
 				prevPage("");
 				upCount = 0;
 				downCount = 0;
-			}else if(upX > downX && sin <= 45){
+			}else if(upX > downX && angle <= 45){
 				if(mDirection != WEST){
 					mNextDirection = EAST;
 				}
