@@ -145,23 +145,23 @@ public class MyTextView extends TextView {
 
     @Override
 	public void onDraw(Canvas canvas) {
-    	int fTop=vWidth;
-		int fLeft=fTop;
-		int w_range=fTop;
+    	int longSide=vWidth;
+		int wordSize=longSide;
+		int w_range=longSide;
     	
 		if(vHeight>vWidth){//直排
-			fTop=vHeight;
-			fLeft=(int) Math.floor(fTop/changeFont);
+			longSide=vHeight;
+			wordSize=(int) Math.floor(longSide/changeFont);
 			// With vHeight 900 and changeFont 15: 900/15=60, then (900-120)/15=52.
-			fLeft=(int) Math.floor((vHeight-(fLeft*2))/changeFont);
+			wordSize=(int) Math.floor((vHeight-(wordSize*2))/changeFont);
 			
 			//計算字距
 			w_range= (int) Math.floor(vWidth/(changeFont-15+19));
 			
 		}else{//橫排
-			fTop=vWidth;
-			fLeft = (int) Math.floor(fTop/changeFont);
-			fLeft = (int) Math.floor((vWidth-(fLeft*2))/changeFont);
+			longSide=vWidth;
+			wordSize = (int) Math.floor(longSide/changeFont);
+			wordSize = (int) Math.floor((vWidth-(wordSize*2))/changeFont);
 			
 			//計算字距
 			w_range= (int) Math.floor(vHeight/(changeFont-15+19));
@@ -169,7 +169,7 @@ public class MyTextView extends TextView {
 
 		int sSec =0;
 		if(vHeight>0){
-        	sSec=(int) Math.floor(fLeft/2.5);
+        	sSec=(int) Math.floor(wordSize/2.5);
         }
 	    Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	    
@@ -203,7 +203,7 @@ if(!attrStr.equals("")){
 		  canvas.drawText(mTxt, x, y, paint);
 	  }
 		
-	CharSequence UTF;
+	CharSequence label;
 	// With sWord and eWord at 0, drawTxt never applies highlighting.
 	if(attrStr.equals("")){ 
 		  countWord=0;
@@ -215,33 +215,33 @@ if(!attrStr.equals("")){
 	// SectionStr must have been set. A null throws here.
 	if(SectionStr.length()>0)
 	for(int i=0;i<SectionStr.length();i++){
-    	UTF= SectionStr.subSequence(i, i+1);
+    	label= SectionStr.subSequence(i, i+1);
     	sx=sx-w_range;
     	
-    	canvas.drawText((String) UTF, sx, sSec+3, paint);
+    	canvas.drawText((String) label, sx, sSec+3, paint);
     }
 
     // pageCnt 0 and maxPage 9 show "(1/10) ". Each character is placed sSec+1 further right.
-    UTF= "("+String.valueOf(pageCnt+1)+"/"+String.valueOf(maxPage+1)+") ";
+    label= "("+String.valueOf(pageCnt+1)+"/"+String.valueOf(maxPage+1)+") ";
     int sCh = sSec+1;
     int sh=0;
-	for(int i=0;i<UTF.length();i++){
+	for(int i=0;i<label.length();i++){
     	sh =(sCh)+sh;
-    	canvas.drawText((String) UTF.subSequence(i, i+1), sh, sSec+3, paint);
+    	canvas.drawText((String) label.subSequence(i, i+1), sh, sSec+3, paint);
     	
     }
 
 	paint.setTypeface(tf);
-	int top = Math.round(fLeft/2);
+	int top = Math.round(wordSize/2);
 	// x of the first body column.
-	int cutLeft = vWidth - fLeft - Math.round(fLeft/3);
+	int cutLeft = vWidth - wordSize - Math.round(wordSize/3);
 	
-	drawTxt(vWidth,vHeight,fLeft, w_range,sSec, paint, canvas, text, cutLeft, top); 
+	drawTxt(vWidth,vHeight,wordSize, w_range,sSec, paint, canvas, text, cutLeft, top); 
 		
 	}
 	
 private void drawTxt(int vWidth,int vHeight,int thisWord,int wordSpace, 
-		int sSec, Paint paint, Canvas canvas, CharSequence UTF, int curWidth,int top){
+		int sSec, Paint paint, Canvas canvas, CharSequence pageText, int curWidth,int top){
 	
 	int startY = top;
 	int y=1;
@@ -260,9 +260,9 @@ private void drawTxt(int vWidth,int vHeight,int thisWord,int wordSpace,
     	paint.setStyle(Style.FILL);				
 		paint.setTextAlign(Paint.Align.CENTER);
 		
-		  for(int i=0;i<UTF.length();i++){
+		  for(int i=0;i<pageText.length();i++){
 		  
-	    	mTxt = UTF.subSequence(i, i+1).toString();
+	    	mTxt = pageText.subSequence(i, i+1).toString();
 
 	    	if(mTxt.equals("{")){
 	    		if(Phonetic==1)
